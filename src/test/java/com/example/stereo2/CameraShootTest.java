@@ -7,11 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.hardware.Camera;
 
 import java.io.ByteArrayOutputStream;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowCamera;
 
 public class CameraShootTest extends StereoTestBase
 {
@@ -40,5 +42,21 @@ public class CameraShootTest extends StereoTestBase
 		DrawLine drawLine = Robolectric.buildActivity(DrawLine.class, next).setup().get();
 		assertEquals(width, DrawLine.sourceBitmap.getWidth());
 		assertEquals(photo.getPixel(width / 2, width / 2), drawLine.canvasBitmap.getPixel(width / 2, width / 2));
+	}
+
+	@Test
+	public void opensBackCameraWhereThereIsOne()
+	{
+		Camera.CameraInfo front = new Camera.CameraInfo(), back = new Camera.CameraInfo();
+		front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
+		back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+		ShadowCamera.addCameraInfo(0, front);
+		ShadowCamera.addCameraInfo(1, back);
+		assertEquals(Camera.CameraInfo.CAMERA_FACING_BACK, Robolectric.buildActivity(CameraShoot.class).setup().get().cameraFacing);
+		assertEquals(1, ShadowCamera.getLastOpenedCameraId());
+		ShadowCamera.clearCameraInfo();
+		ShadowCamera.addCameraInfo(0, front);
+		assertEquals(Camera.CameraInfo.CAMERA_FACING_FRONT, Robolectric.buildActivity(CameraShoot.class).setup().get().cameraFacing);
+		assertEquals(0, ShadowCamera.getLastOpenedCameraId());
 	}
 }

@@ -45,10 +45,13 @@ public class LibImgFunTest extends StereoTestBase
 		int[][] mask = noLines(5, 5);
 		mask[2][2] = 2;
 		// Left of the line: gx = (100 + 2*170 + 100) - 4*100 = 140, gy = 0; right: the opposite.
+		// Above it gy = 140 and gx = 0; below: the opposite. Light comes from the upper left.
 		int shade = 140 * 10000 / 40000;
 		Bitmap out = relief(100, 10000, mask);
 		assertEquals(Color.rgb(100 + shade, 100 + shade, 100 + shade), out.getPixel(1, 2));
 		assertEquals(Color.rgb(100 - shade, 100 - shade, 100 - shade), out.getPixel(3, 2));
+		assertEquals(Color.rgb(100 + shade, 100 + shade, 100 + shade), out.getPixel(2, 1));
+		assertEquals(Color.rgb(100 - shade, 100 - shade, 100 - shade), out.getPixel(2, 3));
 		assertEquals(Color.rgb(100, 100, 100), out.getPixel(2, 2));
 		// A steep scale clamps to 0..255.
 		out = relief(100, 400000, mask);
