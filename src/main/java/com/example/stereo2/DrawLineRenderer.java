@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.Matrix;
 import android.opengl.GLSurfaceView;
 import android.os.Bundle;
+import android.widget.Toast;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -91,6 +92,16 @@ class DrawLineRenderer implements GLSurfaceView.Renderer
 				bos = new BufferedOutputStream(new FileOutputStream(f));
 			} catch (FileNotFoundException e1) {
 				e1.printStackTrace();
+				// Nothing can be written there: stop, say so, and let next be pressed again.
+				this.drawLine.progressDialog.dismiss();
+				this.drawLine.runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						Toast.makeText(drawLine, "图片无法保存", Toast.LENGTH_SHORT).show();
+					}
+				});
+				this.drawLine.strokeCount = 0;
+				return;
 			}
 			
 			bmpCopy.compress(Bitmap.CompressFormat.PNG, 100, bos);

@@ -78,7 +78,7 @@ public class DrawingModel
 			int start_y = y0-radius>0?y0-radius:0;
 			for (int y = start_y; y<=y0+radius && y<=height; y++) 
 			{
-				if (Math.sqrt((x-x0)*(x-x0)+(y-y0)*(y-y0))<=radius*radius)
+				if (Math.sqrt((x-x0)*(x-x0)+(y-y0)*(y-y0))<=radius)
 				{
 					int length = this.mask.length;    					
 					// Writes outside the mask throw and are caught, so cells past the edge are
@@ -120,7 +120,7 @@ public class DrawingModel
 						if(x1 == x2 && y1 == y2)  //为一个点
 						{
 							this.fillCircle(x1, y1, (int)(width/scale_x),
-									(int)(width/scale_y), -1);
+									(int)(height/scale_y), -1);
 						}
 						else
 						{
@@ -151,6 +151,13 @@ public class DrawingModel
 	        		}	
 				}			
 			}
+			// Cells the undone stroke shared with kept segments were cleared too: paint the kept
+			// segments again, in order, and drop the copies that addSegment appends.
+			int kept = this.segments.size();
+			for (int k = 0; k < kept; k++)
+				this.addSegment((Double4)this.segments.get(k), (Integer)this.colors.get(k), scale_x, scale_y, width, height);
+			this.segments.subList(kept, this.segments.size()).clear();
+			this.colors.subList(kept, this.colors.size()).clear();
 			this.ranges.remove(this.ranges.size()-1);
 		}		
 	}
@@ -174,7 +181,7 @@ public class DrawingModel
 		if(x1 == x2 && y1 == y2)  //为一个点
 		{
 			this.fillCircle((int)(segTmpPth.x/scale_x), (int)(segTmpPth.y/scale_y),
-					(int)(width/scale_x), (int)(width/scale_y), colorId);
+					(int)(width/scale_x), (int)(height/scale_y), colorId);
 		}
 		else
 		{

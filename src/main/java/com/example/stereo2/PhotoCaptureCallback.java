@@ -9,6 +9,7 @@ import android.graphics.Rect;
 import android.hardware.Camera;
 import android.os.Bundle;
 import android.os.Environment;
+import android.widget.Toast;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -98,8 +99,11 @@ import java.io.FileOutputStream;
 		}
 		catch(Exception e)
 		{
-			// Any failure is only printed, and DrawLine is then not started.
+			// On any failure DrawLine is not started: say so, and start the preview again for
+			// another shot.
 			e.printStackTrace();
+			Toast.makeText(shootActivity, "拍照失败", Toast.LENGTH_SHORT).show();
+			camera.startPreview();
 		}
 	}
 }

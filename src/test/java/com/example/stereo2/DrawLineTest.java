@@ -3,6 +3,7 @@ package com.example.stereo2;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,6 +22,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 public class DrawLineTest extends StereoTestBase
 {
@@ -109,16 +111,13 @@ public class DrawLineTest extends StereoTestBase
 		drawLine.lineButton1.performClick();
 		stroke(40, 40, 200, 40);
 		drawLine.lineButton3.performClick();
-		stroke(60, 200, 200, 200);
-		// The single-point segment at the start fills a box, whose corner the line's round brush misses.
-		int[] corner = cell(60, 200);
-		int[][] mask = drawLine.lineHistory.getMask();
-		assertEquals(3, mask[corner[0] - 5][corner[1] - 5]);
+		stroke(120, 10, 120, 200);
+		assertEquals(3, mask(120, 40));
 		findAndClick(R.id.btn_undo);
-		assertEquals(-1, mask[corner[0] - 5][corner[1] - 5]);
 		assertEquals(1, drawLine.lineHistory.getRangeCount());
-		assertEquals(GREY, paint(130, 200));
-		assertEquals(-1, mask(130, 200));
+		assertEquals(GREY, paint(120, 150));
+		assertEquals(-1, mask(120, 150));
+		// Where the undone stroke crossed the kept one, the kept one stays, on the canvas and in the mask.
 		assertEquals(Color.RED, paint(120, 40));
 		assertEquals(1, mask(120, 40));
 		assertEquals(2, drawLine.lineHistory.getSegments().size());
@@ -168,6 +167,22 @@ public class DrawLineTest extends StereoTestBase
 
 		renderer.onDrawFrame(null);
 		assertNull(shadowOf(drawLine).getNextStartedActivity());
+	}
+
+	@Test
+	public void nextWithoutItsFolderStopsAndCanBePressedAgain()
+	{
+		drawLine.lineButton1.performClick();
+		stroke(40, 40, 200, 40);
+		findAndClick(R.id.btn_next);
+		for (File f : new File(INITIAL).listFiles())
+			f.delete();
+		new File(INITIAL).delete();
+		new DrawLineRenderer(drawLine).onDrawFrame(null);
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertNotNull(ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(drawLine).getNextStartedActivity());
+		assertEquals(0, drawLine.strokeCount);
 	}
 
 	void findAndClick(int id)
