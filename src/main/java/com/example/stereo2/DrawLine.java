@@ -19,10 +19,10 @@ import android.widget.ImageView;
 public class DrawLine extends Activity
 {
 	static Bitmap sourceBitmap;  //拍下的原图
-	int loadState=0;  //选中的画笔，0为未选
+	int chosenLine=0;  //选中的画笔，0为未选
 	Button lineButton1, lineButton2, lineButton3;
 	DrawingModel lineHistory;
-	int strokeCount=0;  //1时渲染线程开始生成，2时已生成
+	int generateState=0;  //1时渲染线程开始生成，2时已生成
 	ProgressDialog progressDialog;
 	GLSurfaceView glView;
 	Canvas canvas;
@@ -33,7 +33,7 @@ public class DrawLine extends Activity
 	double[] viewSize=new double[2];
 	double[] originalSize=new double[2];
 	float[] lastPoint=new float[2];
-	Int2 origin=new Int2(0,0);
+	Int2 strokeRange=new Int2(0,0);
 	final int colorIdRed=1, colorIdGreen=2, colorIdBlue=3;
 	final float scale=0.5f;  //生成时图片的缩放比例
 	

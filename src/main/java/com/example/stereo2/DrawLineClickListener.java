@@ -22,25 +22,25 @@ class DrawLineClickListener implements View.OnClickListener
 	@Override
 	public void onClick(View view) 
 	{
-		// loadState 1 to 3 picks the pen colour that DrawLineTouchListener uses. The chosen button
+		// chosenLine 1 to 3 picks the pen colour that DrawLineTouchListener uses. The chosen button
 		// gets its highlighted drawable and the other two are reset.
 		if(view.getId()==R.id.btn_line1)
 		{
-			drawLine.loadState=1;
+			drawLine.chosenLine=1;
 			drawLine.lineButton1.setBackgroundResource(R.drawable.mountain1_1);  
 			drawLine.lineButton2.setBackgroundResource(R.drawable.mountain2);  
 			drawLine.lineButton3.setBackgroundResource(R.drawable.mountain3);  
 		}
 		else if(view.getId()==R.id.btn_line2)
 		{
-			drawLine.loadState=2;
+			drawLine.chosenLine=2;
 			drawLine.lineButton1.setBackgroundResource(R.drawable.mountain1);  
 			drawLine.lineButton2.setBackgroundResource(R.drawable.mountain1_2);  
 			drawLine.lineButton3.setBackgroundResource(R.drawable.mountain3);  
 		}
 		else if(view.getId()==R.id.btn_line3)
 		{
-			drawLine.loadState=3;
+			drawLine.chosenLine=3;
 			drawLine.lineButton1.setBackgroundResource(R.drawable.mountain1);  
 			drawLine.lineButton2.setBackgroundResource(R.drawable.mountain2);  
 			drawLine.lineButton3.setBackgroundResource(R.drawable.mountain1_3);  
@@ -56,7 +56,7 @@ class DrawLineClickListener implements View.OnClickListener
 			{
 				// DrawLineRenderer.onDrawFrame polls this value, runs the generation once and then
 				// sets it to 2.
-				drawLine.strokeCount = 1;  //通知渲染线程开始生成
+				drawLine.generateState = 1;  //通知渲染线程开始生成
 				
 	            drawLine.progressDialog = new ProgressDialog(drawLine);  //进行初始化
 	            drawLine.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);

@@ -31,18 +31,18 @@ class DrawLineRenderer implements GLSurfaceView.Renderer
 	
 	@Override
 	public void onDrawFrame(GL10 gl) {
-		// The next button sets strokeCount to 1. It is set to 2 at the end, so this block runs
+		// The next button sets generateState to 1. It is set to 2 at the end, so this block runs
 		// once.
-		if (this.drawLine.strokeCount==1)  //点击下一步后开始生成
+		if (this.drawLine.generateState==1)  //点击下一步后开始生成
 		{
 			//得到当前绘制线条的mask
 			int[][] maskLine = this.drawLine.lineHistory.getMask();
-			// Without a mask nothing happens and strokeCount stays 1, so the check repeats on the
+			// Without a mask nothing happens and generateState stays 1, so the check repeats on the
 			// next frame.
 			if (maskLine == null)
 				return;
 						
-			Bitmap bmpOri_bmp = this.drawLine.scaleBitmap(DrawLine.sourceBitmap); //得到当前图片的缩放的图片
+			Bitmap scaledSource = this.drawLine.scaleBitmap(DrawLine.sourceBitmap); //得到当前图片的缩放的图片
 			this.drawLine.scaleBitmap(this.drawLine.bitmapCopy);
 			
 			float scaleWidth=((float)this.drawLine.imageView.getWidth())/
@@ -59,8 +59,8 @@ class DrawLineRenderer implements GLSurfaceView.Renderer
 			
 			//将maskLine的值传入maskAllLines中
 			int[][] maskAllLines = 
-					(int[][])Array.newInstance(int.class, new int[]{bmpOri_bmp.getWidth(), bmpOri_bmp.getHeight()}); 
-			System.out.println(bmpOri_bmp.getWidth()+","+bmpOri_bmp.getHeight());
+					(int[][])Array.newInstance(int.class, new int[]{scaledSource.getWidth(), scaledSource.getHeight()}); 
+			System.out.println(scaledSource.getWidth()+","+scaledSource.getHeight());
 			
 			// Indexed [x][y] at the size of the scaled image. -1 marks cells with no line.
 			for (int i = 0; i < maskAllLines.length; i++)  //初始化为-1
@@ -100,7 +100,7 @@ class DrawLineRenderer implements GLSurfaceView.Renderer
 						Toast.makeText(drawLine, "图片无法保存", Toast.LENGTH_SHORT).show();
 					}
 				});
-				this.drawLine.strokeCount = 0;
+				this.drawLine.generateState = 0;
 				return;
 			}
 			
@@ -112,7 +112,7 @@ class DrawLineRenderer implements GLSurfaceView.Renderer
 				e.printStackTrace();
 			}
 				
-			Bitmap bmp = bmpOri_bmp; 
+			Bitmap bmp = scaledSource; 
 			int width=bmp.getWidth();
 			int height=bmp.getHeight();
 			// getPixels fills row by row, so pixel (x,y) sits at index y*width+x.
@@ -135,7 +135,7 @@ class DrawLineRenderer implements GLSurfaceView.Renderer
 			this.drawLine.progressDialog.dismiss();  //结束加载动画
 			this.drawLine.startActivityForResult(intent, 998);
 					
-			this.drawLine.strokeCount = 2;  //只执行一次
+			this.drawLine.generateState = 2;  //只执行一次
 			return;
 		}
 	}

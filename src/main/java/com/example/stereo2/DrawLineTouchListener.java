@@ -31,7 +31,7 @@ class DrawLineTouchListener implements View.OnTouchListener
 		}
 				
 		// No pen has been chosen yet.
-		if (this.drawLine.loadState<=0)  //说明还且没有选择线条，这时候不绘制
+		if (this.drawLine.chosenLine<=0)  //说明还且没有选择线条，这时候不绘制
 			return false;
 				
 		//计算图片的尺寸
@@ -42,15 +42,15 @@ class DrawLineTouchListener implements View.OnTouchListener
 		double scale_y = this.drawLine.viewSize[1]/this.drawLine.originalSize[1];
 				
 		int colorId = 0;
-		if (this.drawLine.loadState==1)
+		if (this.drawLine.chosenLine==1)
 		{
 			colorId = this.drawLine.colorIdRed;
 		}
-		else if(this.drawLine.loadState==2)
+		else if(this.drawLine.chosenLine==2)
 		{
 			colorId = this.drawLine.colorIdGreen;
 		}
-		else if(this.drawLine.loadState==3)
+		else if(this.drawLine.chosenLine==3)
 		{
 			colorId = this.drawLine.colorIdBlue;
 		}
@@ -83,9 +83,9 @@ class DrawLineTouchListener implements View.OnTouchListener
 					this.drawLine.lineHistory.addSegment(tmp, colorId,scale_x,scale_y,
 							this.drawLine.imageView.getWidth(),
 							this.drawLine.imageView.getHeight());
-					// origin.y advances with each stored segment. origin.x to origin.y is the
-					// current stroke's inclusive segment range.
-					this.drawLine.origin.y++;
+					// strokeRange.y advances with each stored segment. strokeRange.x to strokeRange.y is
+					// the current stroke's inclusive segment range.
+					this.drawLine.strokeRange.y++;
 								
 					this.drawLine.lastPoint[0] = event.getX();
 					this.drawLine.lastPoint[1] = event.getY();
@@ -97,15 +97,15 @@ class DrawLineTouchListener implements View.OnTouchListener
 			case MotionEvent.ACTION_UP:
 				this.drawLine.lastPoint[0] = this.drawLine.lastPoint[1] = -1;
 				// Both values at zero means no segment has been counted yet.
-				if(this.drawLine.origin.x!=0 || this.drawLine.origin.y!=0)
+				if(this.drawLine.strokeRange.x!=0 || this.drawLine.strokeRange.y!=0)
 				{
-					if(this.drawLine.origin.x<=this.drawLine.origin.y)  //防止某种情况下出错，要进一步调试！
+					if(this.drawLine.strokeRange.x<=this.drawLine.strokeRange.y)  //防止某种情况下出错，要进一步调试！
 					{
-						Int2 rangeTemp = new Int2(this.drawLine.origin.x,this.drawLine.origin.y);
+						Int2 rangeTemp = new Int2(this.drawLine.strokeRange.x,this.drawLine.strokeRange.y);
 						this.drawLine.lineHistory.addRange(rangeTemp);
 						// The next stroke starts after this one's last segment. Undo removes y-x+1
 						// segments for this range.
-						this.drawLine.origin.x = this.drawLine.origin.y+1;
+						this.drawLine.strokeRange.x = this.drawLine.strokeRange.y+1;
 					}					
 				}
 				break;

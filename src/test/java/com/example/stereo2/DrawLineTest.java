@@ -83,10 +83,10 @@ public class DrawLineTest extends StereoTestBase
 	public void choosingPenSwapsDrawables()
 	{
 		drawLine.lineButton1.performClick();
-		assertEquals(1, drawLine.loadState);
+		assertEquals(1, drawLine.chosenLine);
 		assertEquals(R.drawable.mountain1_1, shadowOf(drawLine.lineButton1.getBackground()).getCreatedFromResId());
 		drawLine.lineButton3.performClick();
-		assertEquals(3, drawLine.loadState);
+		assertEquals(3, drawLine.chosenLine);
 		assertEquals(R.drawable.mountain1, shadowOf(drawLine.lineButton1.getBackground()).getCreatedFromResId());
 		assertEquals(R.drawable.mountain2, shadowOf(drawLine.lineButton2.getBackground()).getCreatedFromResId());
 		assertEquals(R.drawable.mountain1_3, shadowOf(drawLine.lineButton3.getBackground()).getCreatedFromResId());
@@ -136,7 +136,7 @@ public class DrawLineTest extends StereoTestBase
 	{
 		new File(INITIAL + "FinalTmp2.png").delete();
 		findAndClick(R.id.btn_next);
-		assertEquals(0, drawLine.strokeCount);
+		assertEquals(0, drawLine.generateState);
 		assertNull(ShadowDialog.getLatestDialog());
 
 		drawLine.lineButton1.performClick();
@@ -147,7 +147,7 @@ public class DrawLineTest extends StereoTestBase
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertTrue(dialog.isShowing());
 		assertEquals(View.VISIBLE, drawLine.glView.getVisibility());
-		assertEquals(1, drawLine.strokeCount);
+		assertEquals(1, drawLine.generateState);
 
 		DrawLineRenderer renderer = new DrawLineRenderer(drawLine);
 		renderer.onDrawFrame(null);
@@ -163,7 +163,7 @@ public class DrawLineTest extends StereoTestBase
 		assertEquals(FinalViewer.class.getName(), viewer.getComponent().getClassName());
 		assertEquals(INITIAL + "FinalTmp2.png", viewer.getStringExtra("ImgPath"));
 		assertEquals("1", viewer.getStringExtra("ViewType"));
-		assertEquals(2, drawLine.strokeCount);
+		assertEquals(2, drawLine.generateState);
 
 		renderer.onDrawFrame(null);
 		assertNull(shadowOf(drawLine).getNextStartedActivity());
@@ -182,7 +182,7 @@ public class DrawLineTest extends StereoTestBase
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		assertNotNull(ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(drawLine).getNextStartedActivity());
-		assertEquals(0, drawLine.strokeCount);
+		assertEquals(0, drawLine.generateState);
 	}
 
 	void findAndClick(int id)
