@@ -80,8 +80,8 @@ class DrawLineClickListener implements View.OnClickListener
 				//撤回到之前保存的bitmap,重新加载线条
 				drawLine.canvas.drawBitmap(drawLine.bitmapCopy, 0, 0, drawLine.linePaint);
 				
-				drawLine.viewSize[0] = (double)drawLine.imageView.getWidth();
-				drawLine.viewSize[1] = (double)drawLine.imageView.getHeight();
+				drawLine.viewSize[0] = drawLine.imageView.getWidth();
+				drawLine.viewSize[1] = drawLine.imageView.getHeight();
 				// Segments are kept in view coordinates, and dividing by these ratios maps them
 				// onto the bitmap. For example, view 1080 over original 540 gives 2, so x 400
 				// becomes 200.

@@ -12,7 +12,6 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.lang.reflect.Array;
 
 import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.opengles.GL10;
@@ -59,7 +58,7 @@ class DrawLineRenderer implements GLSurfaceView.Renderer
 			
 			//将maskLine的值传入maskAllLines中
 			int[][] maskAllLines = 
-					(int[][])Array.newInstance(int.class, new int[]{scaledSource.getWidth(), scaledSource.getHeight()}); 
+					new int[scaledSource.getWidth()][scaledSource.getHeight()];
 			System.out.println(scaledSource.getWidth()+","+scaledSource.getHeight());
 			
 			// Indexed [x][y] at the size of the scaled image. -1 marks cells with no line.
@@ -79,8 +78,7 @@ class DrawLineRenderer implements GLSurfaceView.Renderer
 					int pi = (int)(i*this.drawLine.scale);
 					int pj = (int)(j*this.drawLine.scale);
 					if (pi < maskAllLines.length && pj < maskAllLines[pi].length)
-						maskAllLines[(int)(i*this.drawLine.scale)][(int)(j*this.drawLine.scale)] = 
-								maskLine[i][j];
+						maskAllLines[pi][pj] = maskLine[i][j];
 				}					
 			}
 			
@@ -112,12 +110,11 @@ class DrawLineRenderer implements GLSurfaceView.Renderer
 				e.printStackTrace();
 			}
 				
-			Bitmap bmp = scaledSource; 
-			int width=bmp.getWidth();
-			int height=bmp.getHeight();
+			int width=scaledSource.getWidth();
+			int height=scaledSource.getHeight();
 			// getPixels fills row by row, so pixel (x,y) sits at index y*width+x.
 			int[] grayBase=new int[width*height];
-			bmp.getPixels(grayBase, 0, width, 0, 0, width, height);
+			scaledSource.getPixels(grayBase, 0, width, 0, 0, width, height);
 
 			// The scale is passed as an integer in ten-thousandths, so 0.75 becomes 7500.
 			LibImgFun.sobel(grayBase, width, height, 

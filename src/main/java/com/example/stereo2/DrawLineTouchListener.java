@@ -35,8 +35,8 @@ class DrawLineTouchListener implements View.OnTouchListener
 			return false;
 				
 		//计算图片的尺寸
-		this.drawLine.viewSize[0] = (double)this.drawLine.imageView.getWidth();
-		this.drawLine.viewSize[1] = (double)this.drawLine.imageView.getHeight();
+		this.drawLine.viewSize[0] = this.drawLine.imageView.getWidth();
+		this.drawLine.viewSize[1] = this.drawLine.imageView.getHeight();
 		// These are view-to-bitmap ratios. Canvas points are the touch points divided by them.
 		double scale_x = this.drawLine.viewSize[0]/this.drawLine.originalSize[0];
 		double scale_y = this.drawLine.viewSize[1]/this.drawLine.originalSize[1];

@@ -5,7 +5,6 @@ import android.annotation.TargetApi;
 import android.renderscript.Double4;
 import android.renderscript.Int2;
 
-import java.lang.reflect.Array;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -25,12 +24,12 @@ public class DrawingModel
 	 * segments and colors are parallel: entry i of colors is the colour of segment i. Both grow in
 	 * addSegment and shrink together in undoLastStroke.
 	 */
-	private List segments = null;  //保存绘制的线段，colors要与之同步
+	private List<Double4> segments = null;  //保存绘制的线段，colors要与之同步
 	/**
 	 * Each range is an inclusive pair of segment indices for one stroke.
 	 */
-	private List ranges = null;   //某次绘制的segements的Index范围
-	private List colors = null;  //每条线段的颜色
+	private List<Int2> ranges = null;   //某次绘制的segements的Index范围
+	private List<Integer> colors = null;  //每条线段的颜色
 	/**
 	 * Indexed [x][y]; -1 means empty, anything else is a colour id. Only the sized constructor
 	 * creates it, so otherwise getMask returns null.
@@ -51,7 +50,7 @@ public class DrawingModel
 		this.colors = new ArrayList<Integer>();
 		
 		//初始化mask的大小，全部置为-1
-		this.mask =(int[][])Array.newInstance(int.class, new int[]{width,height});
+		this.mask = new int[width][height];
 		for (int i = 0; i < this.mask.length; i++)
 		{
 			for (int j = 0; j < this.mask[i].length; j++) 
@@ -80,12 +79,10 @@ public class DrawingModel
 			{
 				if (Math.sqrt((x-x0)*(x-x0)+(y-y0)*(y-y0))<=radius)
 				{
-					int length = this.mask.length;    					
 					// Writes outside the mask throw and are caught, so cells past the edge are
 					// skipped.
 					try {
 						this.mask[x][y] = fCode;
-						length = this.mask[x].length;
 					} catch (Exception e) {
 						System.out.println("FindPtInCir Error");
 					}				
@@ -94,14 +91,14 @@ public class DrawingModel
 		}	
 	}
  	
- 	public List getSegments() { return segments;}
+ 	public List<Double4> getSegments() { return segments;}
 	//撤销上一次的数据
  	@TargetApi(11)
 	public void undoLastStroke(double scale_x,double scale_y,int width,int height)
 	{
 		if (this.ranges.size() > 0)
 		{
-			Int2 p = (Int2)this.ranges.get(this.ranges.size()-1);
+			Int2 p = this.ranges.get(this.ranges.size()-1);
 			// Each pass removes whatever segment is last, so the range only sets how many are
 			// taken (y-x+1), counting from the tail.
 			for (int j = p.x; j<=p.y; j++)
@@ -109,7 +106,7 @@ public class DrawingModel
 				if (this.segments.size()>0)
 				{
 	        		{
-						Double4 dTmp = (Double4)this.segments.get(this.segments.size()-1);
+						Double4 dTmp = this.segments.get(this.segments.size()-1);
 						// Stored segments are in view coordinates. Dividing gives mask
 						// coordinates, the same as in addSegment.
 						int x1 = (int)(dTmp.x/scale_x);
@@ -124,10 +121,8 @@ public class DrawingModel
 						}
 						else
 						{
-							int Cnt_Bres = 0;  //计算Bresenham里面返回的点
 							int[] ptResSet = LibImgFun.Bresenham(x1, y1, x2, y2, radius);
-							Cnt_Bres = ptResSet.length;
-							if(Cnt_Bres>1)
+							if(ptResSet.length>1)
 							{
 								//画刷每个点填充
 								int maxWidth = (int)(width/scale_x);
@@ -155,7 +150,7 @@ public class DrawingModel
 			// segments again, in order, and drop the copies that addSegment appends.
 			int kept = this.segments.size();
 			for (int k = 0; k < kept; k++)
-				this.addSegment((Double4)this.segments.get(k), (Integer)this.colors.get(k), scale_x, scale_y, width, height);
+				this.addSegment(this.segments.get(k), this.colors.get(k), scale_x, scale_y, width, height);
 			this.segments.subList(kept, this.segments.size()).clear();
 			this.colors.subList(kept, this.colors.size()).clear();
 			this.ranges.remove(this.ranges.size()-1);
@@ -168,27 +163,24 @@ public class DrawingModel
 		// Stored as a new Double4, so later changes to the caller's object do not reach the
 		// history.
 		Double4 segTmp = new Double4(seg.x,seg.y,seg.z,seg.w);
-		Double4 segTmpPth = new Double4(segTmp.x,segTmp.y,segTmp.z,segTmp.w);
 		
 		this.segments.add(segTmp);
 		this.colors.add(colorId);
 		
-		int x1 = (int)(segTmpPth.x/scale_x);
-		int y1 = (int)(segTmpPth.y/scale_y);
-		int x2 = (int)(segTmpPth.z/scale_x);
-		int y2 = (int)(segTmpPth.w/scale_y);
+		int x1 = (int)(segTmp.x/scale_x);
+		int y1 = (int)(segTmp.y/scale_y);
+		int x2 = (int)(segTmp.z/scale_x);
+		int y2 = (int)(segTmp.w/scale_y);
 		
 		if(x1 == x2 && y1 == y2)  //为一个点
 		{
-			this.fillCircle((int)(segTmpPth.x/scale_x), (int)(segTmpPth.y/scale_y),
+			this.fillCircle((int)(segTmp.x/scale_x), (int)(segTmp.y/scale_y),
 					(int)(width/scale_x), (int)(height/scale_y), colorId);
 		}
 		else
 		{
-			int Cnt_Bres = 0;  //计算Bresenham里面返回的点
 			int[] ptResSet = LibImgFun.Bresenham(x1, y1, x2, y2, radius);
-			Cnt_Bres = ptResSet.length;
-			if(Cnt_Bres>1)
+			if(ptResSet.length>1)
 			{
 				//画刷每个点填充
 				int maxWidth = (int)(width/scale_x);
@@ -208,7 +200,7 @@ public class DrawingModel
 		this.ranges.add(range);
 	}
 	
-	public List getColors() {return colors;}
+	public List<Integer> getColors() {return colors;}
 	
 	public int getRangeCount() {return this.ranges.size();}
 	
