@@ -18,7 +18,7 @@ import java.io.FileOutputStream;
 /**
  * 拍照回调函数
  */
-    class PhotoCaptureCallback implements Camera.PictureCallback
+class PhotoCaptureCallback implements Camera.PictureCallback
 {
 	final CameraShoot shootActivity;
 	
