@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import java.io.File;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 public class MainActivityTest extends StereoTestBase
 {
@@ -15,7 +14,6 @@ public class MainActivityTest extends StereoTestBase
 	public void buttonsOpenCameraAndPortfolio()
 	{
 		assertTrue(new File("/mnt/sdcard/Sterero/TheFinalPicture").isDirectory());
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		main.findViewById(R.id.btn_Camera).performClick();
 		assertEquals(CameraShoot.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 		main.findViewById(R.id.btn_Portfolio).performClick();

@@ -1,6 +1,5 @@
 package com.example.stereo2;
 
-import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -9,7 +8,6 @@ import android.widget.Button;
 import java.io.FileOutputStream;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 /** The start: runs MainActivity under Robolectric, prints its buttons and writes target/start.png. Not run by mvn test. */
 public class Start extends StereoTestBase
@@ -17,7 +15,6 @@ public class Start extends StereoTestBase
 	@Test
 	public void start() throws Exception
 	{
-		Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		for (int id : new int[] {R.id.btn_Camera, R.id.btn_Portfolio})
 			System.out.println("button: " + ((Button) main.findViewById(id)).getText());
 		View screen = main.getWindow().getDecorView();

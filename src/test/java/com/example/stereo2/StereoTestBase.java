@@ -19,13 +19,14 @@ import org.robolectric.shadows.ShadowEnvironment;
 public abstract class StereoTestBase
 {
 	static final String INITIAL = "/mnt/sdcard/Sterero/TheInitialPicture/";
+	MainActivity main;
 
 	@Before
 	public void startApp()
 	{
 		new File("/mnt/sdcard").mkdirs();
 		ShadowEnvironment.setExternalStorageDirectory(Paths.get("/mnt/sdcard"));
-		Robolectric.buildActivity(MainActivity.class).setup();
+		main = Robolectric.buildActivity(MainActivity.class).setup().get();
 	}
 
 	static String writePicture(String name, int width, int height, int color) throws IOException
